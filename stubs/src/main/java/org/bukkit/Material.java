@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API's Material: the item RPNames puts in the anvil.
+package org.bukkit;
+
+public enum Material {
+    NAME_TAG
+}
