@@ -1,17 +1,26 @@
-// Stand-in for the Bukkit API's Location: a point in the one world of the stand-in server.
+// Stand-in for the Bukkit API's Location: a point in a world of the stand-in server.
 package org.bukkit;
 
 public class Location {
 
+    private final World world;
     private final double x, y, z;
 
-    public Location(double x, double y, double z) {
+    public Location(World world, double x, double y, double z) {
+        this.world = world;
         this.x = x;
         this.y = y;
         this.z = z;
     }
 
+    public World getWorld() {
+        return world;
+    }
+
     public double distance(Location o) {
+        if (!world.equals(o.world)) {
+            throw new IllegalArgumentException("Cannot measure distance between worlds");
+        }
         return Math.sqrt((x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z));
     }
 }

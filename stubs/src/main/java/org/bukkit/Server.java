@@ -89,7 +89,7 @@ public class Server {
         String[] rest = line.trim().split("\\s+", 3);
         String text = rest.length > 2 ? rest[2] : "";
         // A player is known from the first line that names them, so a permission can be granted before they join.
-        Player player = words.length > 1 ? known.computeIfAbsent(words[1], name -> new Player(name, new Location(0, 0, 0))) : null;
+        Player player = words.length > 1 ? known.computeIfAbsent(words[1], name -> new Player(name, new Location(new World("world"), 0, 0, 0))) : null;
         switch (words[0]) {
             case "join":
                 if (words.length > 4) {
@@ -149,7 +149,7 @@ public class Server {
     }
 
     private static Location location(String[] words) {
-        return new Location(Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+        return new Location(new World(words.length > 5 ? words[5] : "world"), Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
     }
 
     private void broadcast(String message) {
