@@ -82,6 +82,7 @@ class RPNamesTest {
         start("enable-Chatrange: 'false'", "enable-Chatrange: 'true'");
         run("join Alice", "join Bob 20 0 0", "join Carl 0 21 0");
         assertEquals("[Alice] You: hi\n[Bob] Unknown: hi\n", run("chat Alice hi"));
+        assertEquals("[Alice] You: hi\n[Carl] Unknown: hi\n", run("move Bob 0 0 0 nether", "move Carl 0 0 0", "chat Alice hi"));
         assertTrue(run("perm Alice RPNames.BypassChatrange", "chat Alice hi").contains("[Carl] Unknown: hi"));
     }
 

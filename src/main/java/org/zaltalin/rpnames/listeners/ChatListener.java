@@ -47,7 +47,7 @@ public class ChatListener implements Listener {
     private void WithChatRange(Player p, String message) {
         for (Player p2 : Bukkit.getOnlinePlayers()) {
             Integer range = Integer.valueOf(Main.getPlugin().getConfig().getString("Settings.Chat.chatrange"));
-            if(p.getLocation().distance(p2.getLocation()) <= range){
+            if(p.getLocation().getWorld().equals(p2.getLocation().getWorld()) && p.getLocation().distance(p2.getLocation()) <= range){
                 if (Main.getPlugin().getConfig().getString("Settings.Chat.enable-PerPlayerChatNames").equals("true")) {
                     // Senders holding BypassPPN appear under their account name to everyone.
                     if (p.hasPermission(Main.getPlugin().getConfig().getString("Settings.Permissions.BypassPPN"))) {
