@@ -53,11 +53,9 @@ public class ChatListener implements Listener {
                     if (p.hasPermission(Main.getPlugin().getConfig().getString("Settings.Permissions.BypassPPN"))) {
                         p2.sendMessage(Main.getPlugin().getConfig().getString("Settings.Chat.ChatFormat").replace("&", "§").replace("%Player%", p.getName()).replace("%message%", message));
                     }else{
-                        PreparedStatement statement = null;
-                        try {
-                            // Keyed by receiver as Player and sender as OtherPlayer, so this is
-                            // the name p2 gave to p.
-                            statement = MySQL.getConnection().prepareStatement("SELECT * FROM PerPlayerNames WHERE Player='"+ p2.getUniqueId() +"' AND OtherPlayer='"+ p.getUniqueId() +"'");
+                        // Keyed by receiver as Player and sender as OtherPlayer, so this is
+                        // the name p2 gave to p.
+                        try (PreparedStatement statement = MySQL.getConnection().prepareStatement("SELECT * FROM PerPlayerNames WHERE Player='"+ p2.getUniqueId() +"' AND OtherPlayer='"+ p.getUniqueId() +"'")) {
                         ResultSet results = statement.executeQuery();
                         results.next();
                         String RPName = results.getString("RPName");
@@ -79,9 +77,7 @@ public class ChatListener implements Listener {
                 if (p.hasPermission(Main.getPlugin().getConfig().getString("Settings.Permissions.BypassPPN"))) {
                     p2.sendMessage(Main.getPlugin().getConfig().getString("Settings.Chat.ChatFormat").replace("&", "§").replace("%Player%", p.getName()).replace("%message%", message));
                 }else{
-                    PreparedStatement statement = null;
-                    try {
-                        statement = MySQL.getConnection().prepareStatement("SELECT * FROM PerPlayerNames WHERE Player='"+ p2.getUniqueId() +"' AND OtherPlayer='"+ p.getUniqueId() +"'");
+                    try (PreparedStatement statement = MySQL.getConnection().prepareStatement("SELECT * FROM PerPlayerNames WHERE Player='"+ p2.getUniqueId() +"' AND OtherPlayer='"+ p.getUniqueId() +"'")) {
                         ResultSet results = statement.executeQuery();
                         results.next();
                         String RPName = results.getString("RPName");
