@@ -59,8 +59,7 @@ public class InteractListener implements Listener {
     private void convert(Player p, Player player2) {
         String p1 = String.valueOf(p.getUniqueId());
         String p2 = String.valueOf(player2.getUniqueId());
-        try {
-            PreparedStatement statement = MySQL.getConnection().prepareStatement("SELECT * FROM PerPlayerNames WHERE Player='" + p1 + "' AND OtherPlayer='" + p2 + "'");
+        try (PreparedStatement statement = MySQL.getConnection().prepareStatement("SELECT * FROM PerPlayerNames WHERE Player='" + p1 + "' AND OtherPlayer='" + p2 + "'")) {
             ResultSet results = statement.executeQuery();
             results.next();
             String RPName = results.getString("RPName");
@@ -82,7 +81,10 @@ public class InteractListener implements Listener {
                     if (text != null && !text.equals("")) {
                         // With PerPlayerNames off, the input is discarded and nothing is stored.
                         if (Main.getPlugin().getConfig().getString("Settings.PerPlayerNames").equals("true")) {
-                            setName(text, p1, p2);
+                            if (!setName(text, p1, p2)) {
+                                player.playSound(player.getLocation(), Sound.ENTITY_VILLAGER_NO,10.0F,1.0F);
+                                return AnvilGUI.Response.close();
+                            }
                             // Applies the same quote replacement as setName, so the echoed name
                             // matches what was saved.
                             player.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getPlugin().getConfig().getString("Messages.successfullRenamed").replace("%newname%", text.replace("\"", "`").replace("'", "`"))));
@@ -103,7 +105,8 @@ public class InteractListener implements Listener {
                 .open(p);
     }
 
-    private void setName(String text, String p1, String p2) {
+    /** Returns false when the name could not be stored. */
+    private boolean setName(String text, String p1, String p2) {
         // Quotes become backticks before storing. For example, Jo's becomes Jo`s.
         final String rpn = text.replace("\"","`").replace("'","`");
         PreparedStatement ps = null;
@@ -118,12 +121,17 @@ public class InteractListener implements Listener {
             ps2.setString(3, p2);
         } catch (SQLException throwables) {
             throwables.printStackTrace();
+            return false;
         }
         try {
             ps.executeUpdate();
             ps2.executeUpdate();
+            ps.close();
+            ps2.close();
         } catch (SQLException throwables) {
             throwables.printStackTrace();
+            return false;
         }
+        return true;
     }
 }
