@@ -45,7 +45,9 @@ public final class Main extends JavaPlugin implements Listener {
                 throwables.printStackTrace();
             }
             try {
-                ps.executeUpdate();
+                if (ps != null) {
+                    ps.executeUpdate();
+                }
             } catch (SQLException throwables) {
                 throwables.printStackTrace();
             }
