@@ -29,9 +29,8 @@ public class InteractListener implements Listener {
     public void onInteract(PlayerInteractAtEntityEvent e) {
         if (Main.getPlugin().getConfig().getString("Settings.InteractGUI.Enable").equals("true")) {
             Player p = e.getPlayer();
-            e.getPlayer().getUniqueId();
             // Only player targets open the GUI. Other entities are ignored.
-            if ((e.getRightClicked().getType().equals(EntityType.PLAYER))) {
+            if (e.getRightClicked().getType().equals(EntityType.PLAYER)) {
                 if (Main.getPlugin().getConfig().getString("Settings.InteractGUI.NeedPermissions").equals("true")) {
                     // When a permission is required but the node is missing, empty or "false",
                     // this is treated as a config error. The player is told, the console is
