@@ -41,11 +41,11 @@ public class InteractListener implements Listener {
                     } else {
                         // Players without the permission get nothing, not even a message.
                         if (p.hasPermission(Main.getPlugin().getConfig().getString("Settings.Permissions.InteractGUI"))) {
-                            convert(p, (Player) e.getRightClicked());
+                            openInteractGUI(p, (Player) e.getRightClicked());
                         }
                     }
                 } else {
-                    convert(p, (Player) e.getRightClicked());
+                    openInteractGUI(p, (Player) e.getRightClicked());
                 }
             }
         }
@@ -55,7 +55,7 @@ public class InteractListener implements Listener {
      * Prefills the anvil with the clicker's current name for the target. If the lookup fails, the
      * placeholder name is used.
      */
-    private void convert(Player p, Player player2) {
+    private void openInteractGUI(Player p, Player player2) {
         String p1 = String.valueOf(p.getUniqueId());
         String p2 = String.valueOf(player2.getUniqueId());
         try (PreparedStatement statement = MySQL.getConnection().prepareStatement("SELECT * FROM PerPlayerNames WHERE Player='" + p1 + "' AND OtherPlayer='" + p2 + "'")) {
